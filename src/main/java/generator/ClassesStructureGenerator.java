@@ -16,6 +16,7 @@ import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugins.annotations.Mojo;
 import org.apache.maven.plugins.annotations.Parameter;
+import org.apache.maven.plugins.annotations.ResolutionScope;
 import org.apache.maven.project.MavenProject;
 import org.reflections.Reflections;
 import org.reflections.scanners.SubTypesScanner;
@@ -23,13 +24,10 @@ import org.reflections.scanners.SubTypesScanner;
 /**
  * Runs as the "classes" goal and writes one JavaScript constructor per type found in packageName.
  */
-@Mojo(name = "classes")
+@Mojo(name = "classes", requiresDependencyResolution = ResolutionScope.COMPILE)
 public class ClassesStructureGenerator extends AbstractMojo {
 
-    /**
-     * The default path uses backslash separators.
-     */
-    @Parameter(property = "classes.outputFile", defaultValue = "src\\main\\resources\\static\\js\\structures\\Classes.js")
+    @Parameter(property = "classes.outputFile", defaultValue = "src/main/resources/static/js/structures/Classes.js")
     public String outputFile;
 
 
@@ -61,7 +59,7 @@ public class ClassesStructureGenerator extends AbstractMojo {
 
         // The array holder lets the lambda below append to the string, since a captured local must
         // be effectively final.
-        String[] result = {System.lineSeparator() + "var " + jsNameSpace + "." + clazz.getSimpleName() + "=function() {" + System.lineSeparator()};
+        String[] result = {System.lineSeparator() + jsNameSpace + "." + clazz.getSimpleName() + "=function() {" + System.lineSeparator()};
         getPropertiesFromClass(clazz).forEach((name, typeName) ->
                 result[0] = result[0] + System.lineSeparator() +
                         "this." +

@@ -13,14 +13,17 @@ import java.util.logging.Logger;
 import org.apache.maven.artifact.DependencyResolutionRequiredException;
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
+import org.apache.maven.plugins.annotations.Mojo;
 import org.apache.maven.plugins.annotations.Parameter;
+import org.apache.maven.plugins.annotations.ResolutionScope;
 import org.apache.maven.project.MavenProject;
 import org.reflections.Reflections;
 import org.reflections.scanners.SubTypesScanner;
 
+@Mojo(name = "enums", requiresDependencyResolution = ResolutionScope.COMPILE)
 public class Generate extends AbstractMojo {
 
-    @Parameter(property = "enums.outputFile", defaultValue = "src\\main\\resources\\static\\js\\structures\\Enums.js")
+    @Parameter(property = "enums.outputFile", defaultValue = "src/main/resources/static/js/structures/Enums.js")
     public String outputFile;
 
 

@@ -1,0 +1,6 @@
+package generated;
+
+public enum Color {
+    RED,
+    GREEN
+}

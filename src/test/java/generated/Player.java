@@ -1,0 +1,6 @@
+package generated;
+
+public class Player {
+    private String name;
+    private int score;
+}

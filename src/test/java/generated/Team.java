@@ -1,0 +1,7 @@
+package generated;
+
+import java.util.List;
+
+public class Team {
+    public List<Player> players;
+}
