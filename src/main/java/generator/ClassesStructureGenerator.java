@@ -81,10 +81,8 @@ public class ClassesStructureGenerator extends AbstractMojo {
             reflections = new Reflections(packageName, getClassLoader(), new SubTypesScanner(false));
 
         } catch (MojoExecutionException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
-        // If building the class loader failed, reflections is still null here and this call throws
-        // NullPointerException.
         return reflections.getSubTypesOf(Object.class);
     }
 

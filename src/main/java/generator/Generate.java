@@ -92,10 +92,8 @@ public class Generate extends AbstractMojo {
             reflections = new Reflections(packageName, getClassLoader(), new SubTypesScanner(false));
 
         } catch (MojoExecutionException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
-        // As with classes, a failed class loader leaves reflections null and this throws
-        // NullPointerException.
         return reflections.getSubTypesOf(Enum.class);
     }
 
@@ -112,18 +110,13 @@ public class Generate extends AbstractMojo {
     }
 
     /**
-     * Reflection failures are printed and swallowed, so the build goes on without a
-     * MojoExecutionException.
+     * Reflection failures, such as a non-public enum whose values() can't be called, fail the build.
      */
     public void execute() throws MojoExecutionException {
         try {
             generateFile(packageName, outputFile);
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
+        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            throw new MojoExecutionException("Couldn't read the enum values.", e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package generator;
 
+import org.apache.maven.plugin.MojoExecutionException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -11,18 +12,28 @@ public class GenerateTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void writesOneObjectPerEnum() throws Exception {
+    private Generate mojo(String packageName) throws Exception {
         Generate mojo = Mojos.withProject(new Generate());
-        mojo.packageName = "generated";
+        mojo.packageName = packageName;
         mojo.jsNameSpace = "GameMechanic";
         mojo.outputFile = folder.getRoot() + "/js/structures/Enums.js";
+        return mojo;
+    }
+
+    @Test
+    public void writesOneObjectPerEnum() throws Exception {
+        Generate mojo = mojo("generated");
         mojo.execute();
         String script = Mojos.read(mojo.outputFile);
 
         Mojos.assertScript(script, "var GameMechanic=GameMechanic||{};",
                 N + "GameMechanic.Color = {RED:\"RED\",GREEN:\"GREEN\",};",
                 N + "GameMechanic.Shape = {SQUARE:\"SQUARE\",};");
+    }
+
+    @Test(expected = MojoExecutionException.class)
+    public void enumWhoseValuesCannotBeReadFailsTheGoal() throws Exception {
+        mojo("nonpublic").execute();
     }
 
     @Test

@@ -1,0 +1,6 @@
+package nonpublic;
+
+/** Package-private, so its values() can't be called from the plugin. */
+enum Level {
+    LOW
+}
