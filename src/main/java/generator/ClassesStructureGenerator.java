@@ -72,7 +72,7 @@ public class ClassesStructureGenerator extends AbstractMojo {
         return result[0];
     }
 
-    public Set<Class<?>> getClassedFromPackages(String packageName) {
+    public Set<Class<?>> getClassesFromPackages(String packageName) {
         Reflections reflections = null;
 
         try {
@@ -91,7 +91,7 @@ public class ClassesStructureGenerator extends AbstractMojo {
         // The "X=X||{}" form reuses an existing namespace object instead of replacing it.
         String scriptString = "var " + jsNameSpace + "=" + jsNameSpace + "||{};" + System.lineSeparator();
 
-        for (Class<?> aClass : getClassedFromPackages(packageName)) {
+        for (Class<?> aClass : getClassesFromPackages(packageName)) {
             scriptString += getJavascriptFromClass(aClass);
         }
         FileUtils.writeToJsFile(fileName, scriptString);
