@@ -59,8 +59,8 @@ public class Generate extends AbstractMojo {
         try {
             // Every enum has a public static values() method, so it is looked up with no
             // parameters and invoked with a null target.
-            Method m = clazz.getMethod("values", (Class<?>[]) null);
-            Object obj = m.invoke(null, (Object[]) null);
+            Method m = clazz.getMethod("values");
+            Object obj = m.invoke(null);
             Enum<?>[] values = (Enum<?>[]) obj;
             return values;
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
